@@ -94,7 +94,7 @@ public class MenuScreen extends Activity implements View.OnClickListener {
     
     @Override
 	protected void onResume() {
-		MobclickAgent.onPause(this);
+		MobclickAgent.onResume(this);
 		
 		super.onResume();
 		if (airpush != null) {
