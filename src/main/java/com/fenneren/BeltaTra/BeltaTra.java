@@ -817,6 +817,7 @@ import java.util.Arrays;
            	}else{
            		searchIndexPassedLevel(mNumOfLevel);
            	}
+      	}
 
            	SharedPreferences settings = getSharedPreferences(mPreferencesFileName, Context.MODE_PRIVATE);
            	if (settings != null) {
@@ -827,8 +828,6 @@ import java.util.Arrays;
            	            editor.commit();
            	    }
            	}
-           	
-  	   }
   	
   	Log.v(TAG,"\nmLevels="+mLevels);
   	Log.v(TAG,"\nmComplex="+mComplex);
