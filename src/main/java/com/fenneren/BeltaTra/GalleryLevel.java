@@ -449,6 +449,10 @@ public void fillArrayImageFirst() {
 public void fillArrayImage() {
   int t;
   InputStream dataScream;
+  // Own drawing objects: the UI thread draws the first thumbnails through the fields of these names.
+  Canvas canvas;
+  Paint Paint, mPaint;
+  Rect mRect;
   
   if (mPuzzleName.size() < 15){ return;}
    

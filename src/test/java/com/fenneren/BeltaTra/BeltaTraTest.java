@@ -43,7 +43,7 @@ public class BeltaTraTest {
         assertEquals(9, pieces.length);
         assertFalse(solved(pieces));
         assertTrue(board(game).getWidth() > 0);
-        assertEquals(9, drawnBitmaps(board(game)));
+        assertEquals(9, drawn(board(game)).size());
         assertEquals(1, digit(game, R.id.CurrentLevel1));
         assertEquals(-1, digit(game, R.id.CurrentLevel10));
         assertEquals(2, digit(game, R.id.MaxLevel10));
@@ -124,7 +124,7 @@ public class BeltaTraTest {
         BeltaTra game = game();
         View peek = game.findViewById(R.id.btnGamePlayPreview);
         peek.performClick();
-        assertEquals(1, drawnBitmaps(board(game)));
+        assertEquals(1, drawn(board(game)).size());
         assertEquals(R.drawable.button_exit_preview, shadowOf(peek.getBackground()).getCreatedFromResId());
         int[] before = board(game).getPuzzlePieces().clone();
         drag(board(game), 0, 1);
@@ -132,7 +132,7 @@ public class BeltaTraTest {
         assertEquals(0, moves(game));
 
         peek.performClick();
-        assertEquals(9, drawnBitmaps(board(game)));
+        assertEquals(9, drawn(board(game)).size());
         assertEquals(R.drawable.button_preview, shadowOf(peek.getBackground()).getCreatedFromResId());
     }
 
@@ -171,7 +171,8 @@ public class BeltaTraTest {
         assertEquals(2, digit(game, R.id.MaxLevel10));
         assertEquals(1, digit(game, R.id.MaxLevel1));
         assertEquals(36, board(game).getPuzzlePieces().length);
-        assertEquals(36, drawnBitmaps(board(game)));
+        assertEquals(36, drawn(board(game)).size());
+        assertEquals(0xff00838f, drawn(board(game)).get(0).getPixel(2, 2));
         assertFalse(new File(folder, "infoDirectory.plist").exists());
     }
 

@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Starts the screens the way the app does, from the menu, and works the game board by touch. */
 class Screens {
 
@@ -94,15 +97,15 @@ class Screens {
         return true;
     }
 
-    /** How many pictures, or pieces of one, the board draws. */
-    static int drawnBitmaps(View board) {
-        int[] count = {0};
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)) {
+    /** The pictures, or pieces of one, that a view draws. */
+    static List<Bitmap> drawn(View view) {
+        List<Bitmap> bitmaps = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
-                count[0]++;
+                bitmaps.add(bitmap);
             }
         });
-        return count[0];
+        return bitmaps;
     }
 }
