@@ -457,10 +457,10 @@ import java.util.Arrays;
                     
                     if (dataScream != null) {
                             bitmapPicturePuzzle = BitmapFactory.decodeStream(dataScream, null, null);
+                            dataScream.close();
                             
                             //changing puzzle pictures size because the puzzle size is planned to be in square form
-                            bitmapPicturePuzzle = resizePicturePuzzle(bitmapPicturePuzzle);
-                            dataScream.close();
+                            if (bitmapPicturePuzzle != null) bitmapPicturePuzzle = resizePicturePuzzle(bitmapPicturePuzzle);
                     }
                 }
            }
@@ -841,7 +841,7 @@ import java.util.Arrays;
   public void clickNextButton(boolean isNextLevel) {
         
         if (mPuzzleName != null) {              
-            if (mNumOfLevel == mPuzzleName.size()){ 
+            if (isNextLevel && mNumOfLevel == mPuzzleName.size()){ 
             		mMaxLevel = mPuzzleName.size();
                     mAllLevelCompleted = true;
                     SharedPreferences settings = getSharedPreferences(mPreferencesFileName, Context.MODE_PRIVATE);
@@ -940,7 +940,7 @@ import java.util.Arrays;
     		 int number = mNumOfLevel;
     		 
     	 try{
-             if(number>9) ((TextView)findViewById(R.id.CurrentLevel10)).setVisibility(View.VISIBLE);
+             ((TextView)findViewById(R.id.CurrentLevel10)).setVisibility(number>9 ? View.VISIBLE : View.GONE);
              
              int imagesNumber = number % 10 ;
              ((TextView) findViewById(R.id.CurrentLevel1)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));

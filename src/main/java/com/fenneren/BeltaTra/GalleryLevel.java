@@ -117,6 +117,12 @@ public class GalleryLevel extends Activity implements View.OnClickListener,Runna
        
   setContentView(R.layout.gallery);
   
+ Intent mIntent = this.getIntent();
+ final String INPUT_NAME = "Gallery";
+ mPreferencesFileName = (String) mIntent.getExtras().get(INPUT_NAME);
+ 
+ mPreferencesFileName = "BeltaTra";
+ 
   SharedPreferences settings=getSharedPreferences(mPreferencesFileName, 0);
   mRotation = settings.getInt("mRotation", 0);
   
@@ -235,12 +241,6 @@ public class GalleryLevel extends Activity implements View.OnClickListener,Runna
  // Holds one thumbnail per puzzle name. The first 15 are filled below, and the rest are filled by
  // the background thread, so later entries stay null until it reaches them.
  ImageId= new Bitmap [mPuzzleName.size()];  
- 
- Intent mIntent = this.getIntent();
- final String INPUT_NAME = "Gallery";
- mPreferencesFileName = (String) mIntent.getExtras().get(INPUT_NAME);
- 
- mPreferencesFileName = "BeltaTra";
  
  // Overlays are scaled once here: a 200 px close mark for full images, a 40 px mark and 20 px
  // stars for thumbnails, and a 40 px star for the expert rating.
@@ -453,6 +453,9 @@ public void fillArrayImage() {
   Canvas canvas;
   Paint Paint, mPaint;
   Rect mRect;
+  // Own references: Play drops the fields to null while this thread may still be running.
+  ArrayList<String> mPuzzleName = this.mPuzzleName;
+  Bitmap[] ImageId = this.ImageId;
   
   if (mPuzzleName.size() < 15){ return;}
    
@@ -713,6 +716,8 @@ private int passedLevel(int k) {
        e.printStackTrace();  
        Toast.makeText(this, "Please insert a SD-card", Toast.LENGTH_LONG).show();  
        break;  
+    } finally {
+       try { if (fOut != null) fOut.close(); } catch (IOException e) { }
     }
     Toast.makeText(this, "image stored on a SD-card", Toast.LENGTH_LONG).show();
     break;

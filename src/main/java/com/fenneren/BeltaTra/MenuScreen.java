@@ -69,7 +69,7 @@ public class MenuScreen extends Activity implements View.OnClickListener {
 			stringSpans.setSpan(new ForegroundColorSpan(colors[k]), i, i + 1,
 					0);
 			if (k == colorlength - 1) {
-				k = 0;
+				k = -1;
 			}
 			k++;
 		}

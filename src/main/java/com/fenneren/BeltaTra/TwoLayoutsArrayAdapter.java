@@ -45,20 +45,25 @@ public class TwoLayoutsArrayAdapter  extends ArrayAdapter<String>
     }   
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) 
     {
         View view = convertView;
-        // Text and check state are set only when a row is newly inflated. A recycled convertView
-        // is returned unchanged.
-        if (view == null) 
-        {
+        // A row is inflated only when no recycled convertView of its type is given; text and
+        // check state are set for its position either way.
             if (getItemViewType(position) == 0) // Type Simple
             {  
+                if (view == null) {
                 view = inflator.inflate(R.layout.menu_text, null);        
                 ViewText viewText = new ViewText();
                 viewText.text = (TextView) view.findViewById(R.id.title);
                 viewText.description = (TextView) view.findViewById(R.id.description);
                 view.setTag(viewText);
+                }
 
                 ViewText holdertext = (ViewText) view.getTag();
                 holdertext.text.setText(values[position]);
@@ -68,12 +73,14 @@ public class TwoLayoutsArrayAdapter  extends ArrayAdapter<String>
             }
             else // Type CheckBox
             {
+                if (view == null) {
                 view = inflator.inflate(R.layout.menu_checkbox, null);        
                 ViewCheckBox viewCheckBox = new ViewCheckBox();
                 viewCheckBox.text = (TextView) view.findViewById(R.id.title);
                 viewCheckBox.description = (TextView) view.findViewById(R.id.description);
                 viewCheckBox.checkBox = (CheckBox) view.findViewById(R.id.check);
                 view.setTag(viewCheckBox);
+                }
                
                 ViewCheckBox holderCheckBox = (ViewCheckBox) view.getTag();
                 holderCheckBox.text.setText(values[position]);
@@ -89,7 +96,6 @@ public class TwoLayoutsArrayAdapter  extends ArrayAdapter<String>
                 else
                 	holderCheckBox.checkBox.setChecked(false);
             }
-        } 
 
         return view;
     }

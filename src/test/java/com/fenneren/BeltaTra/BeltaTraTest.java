@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
@@ -117,6 +119,12 @@ public class BeltaTraTest {
         assertEquals(-1, digit(game, R.id.BlockMovement10));
         assertFalse(solved(board(game).getPuzzlePieces()));
         assertArrayEquals(board(game).getPuzzlePieces(), savedPieces());
+
+        prefs().edit().putInt("mNumOfLevel", 20).commit();
+        game = game();
+        game.findViewById(R.id.btnGameRestart).performClick();
+        assertFalse(prefs().getBoolean("mAllLevelCompleted", false));
+        assertEquals(36, board(game).getPuzzlePieces().length);
     }
 
     @Test
@@ -174,6 +182,13 @@ public class BeltaTraTest {
         assertEquals(36, drawn(board(game)).size());
         assertEquals(0xff00838f, drawn(board(game)).get(0).getPixel(2, 2));
         assertFalse(new File(folder, "infoDirectory.plist").exists());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Files.write(new File(folder, "notes.txt").toPath(), "not a picture".getBytes());
+        prefs().edit().putInt("mNumOfLevel", 22).commit();
+        game = game();
+        assertEquals(2, digit(game, R.id.CurrentLevel1));
+        assertTrue(drawn(board(game)).isEmpty());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -88,6 +89,13 @@ public class GalleryLevelTest {
         assertEquals(level(1).getPixel(1, 1), drawn(preview).get(0).getPixel(1, 1));
         choose(gallery, 4);
         assertEquals(level(5).getPixel(1, 1), drawn(preview).get(0).getPixel(1, 1));
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h1000dp")
+    public void aLargeScreenTakesTheStoredRotation() throws Exception {
+        prefs().edit().putInt("mRotation", 1).commit();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, gallery().getRequestedOrientation());
     }
 
     @Test

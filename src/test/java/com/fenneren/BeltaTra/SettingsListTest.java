@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +83,15 @@ public class SettingsListTest {
         assertEquals(before[0], board.getPuzzlePieces()[24]);
         assertEquals(1, moves(game));
         assertFalse(BeltaTraTest.sounds(game).wasResourcePlayed(R.raw.sound_5));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsNewPosition() throws Exception {
+        ListView list = settings().getListView();
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(2, adapter.getViewTypeCount());
+        View recycled = adapter.getView(2, adapter.getView(0, null, list), list);
+        assertEquals("Moving: Drag", ((TextView) recycled.findViewById(R.id.description)).getText().toString());
     }
 
     @Test
