@@ -286,7 +286,7 @@ import java.util.Arrays;
 	    			mNumOfLevel = temp;
 	    			mComplexity = getCurrentComplexity(mNumOfLevel);
 	    			
-	    			mPuzzlePieces = mGameView.stateRamdom(mComplexity);
+	    			mPuzzlePieces = mGameView.stateRandom(mComplexity);
 	    				    			
 	    			if(mPuzzlePieces != null){
 	    				mPuzzleSize = mPuzzlePieces.length;
@@ -445,19 +445,19 @@ import java.util.Arrays;
     	Bitmap bitmapPicturePuzzle = null;
     	
     	try {
-            InputStream dataScream = null;
+            InputStream dataStream = null;
             
             if (mPuzzleName != null) {
                 if (mPuzzleName.size() > 0 && mPuzzleName.size() >= mNumOfLevel) {                                          
                     if(mNumOfLevel > mIntegratedLevels){
-                    	dataScream = new FileInputStream(imagesDirectory+"/"+mPuzzleName.get(mNumOfLevel-1));
+                    	dataStream = new FileInputStream(imagesDirectory+"/"+mPuzzleName.get(mNumOfLevel-1));
                     }else{
-                    	dataScream = BeltaTra.this.getAssets().open("integrated/"+mPuzzleName.get(mNumOfLevel-1));
+                    	dataStream = BeltaTra.this.getAssets().open("integrated/"+mPuzzleName.get(mNumOfLevel-1));
                     }
                     
-                    if (dataScream != null) {
-                            bitmapPicturePuzzle = BitmapFactory.decodeStream(dataScream, null, null);
-                            dataScream.close();
+                    if (dataStream != null) {
+                            bitmapPicturePuzzle = BitmapFactory.decodeStream(dataStream, null, null);
+                            dataStream.close();
                             
                             //changing puzzle pictures size because the puzzle size is planned to be in square form
                             if (bitmapPicturePuzzle != null) bitmapPicturePuzzle = resizePicturePuzzle(bitmapPicturePuzzle);
@@ -548,7 +548,7 @@ import java.util.Arrays;
         		// partition does not hold side*side pieces. The default size 9 matches the default
         		// side 3.
         		if((needNewPartition && (currentComplexity != mComplexity))||(currentSize!=(currentComplexity*currentComplexity))){
-        			mPuzzlePieces = mGameView.stateRamdom(currentComplexity);
+        			mPuzzlePieces = mGameView.stateRandom(currentComplexity);
         			mPuzzleSize = mPuzzlePieces.length;
         			mGameView.setPuzzlePieces(mPuzzlePieces);
         			savePuzzlePartition(mPuzzlePieces);
@@ -875,7 +875,7 @@ import java.util.Arrays;
         mComplexity = getCurrentComplexity(mNumOfLevel);
         
         if(mGameView != null){
-        		mPuzzlePieces = mGameView.stateRamdom(mComplexity);
+        		mPuzzlePieces = mGameView.stateRandom(mComplexity);
         		
 				if(mPuzzlePieces != null){
 					mPuzzleSize = mPuzzlePieces.length;

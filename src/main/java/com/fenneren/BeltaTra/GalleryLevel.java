@@ -307,7 +307,7 @@ public void run() {
  * dimmed and marked.
  */
 public void fillArrayImageFirst() {
-  InputStream dataScream;
+  InputStream dataStream;
   
   int maxt=15;
   
@@ -320,9 +320,9 @@ public void fillArrayImageFirst() {
    try  {
     if (mPuzzleName == null || mPuzzleName.size() <= 0)
         continue;
-      dataScream = getAssets().open("integrated/"+mPuzzleName.get(i));
+      dataStream = getAssets().open("integrated/"+mPuzzleName.get(i));
    
-    if(dataScream!=null)
+    if(dataStream!=null)
     {
         if (i < mLevel)
          { 
@@ -330,8 +330,8 @@ public void fillArrayImageFirst() {
             t=passedLevel(i+1);
             if (t != -1)
             { Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataScream, null,null),W,H,true);
-              dataScream.close();
+              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
+              dataStream.close();
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
               int x=img.getWidth()-22,p,size;
               canvas = new Canvas(drawingBitmap);
@@ -350,15 +350,15 @@ public void fillArrayImageFirst() {
             }
             else
             {
-              ImageId[i] = Bitmap.createScaledBitmap( BitmapFactory.decodeStream(dataScream, null, null), W, H, true );
-              dataScream.close();
+              ImageId[i] = Bitmap.createScaledBitmap( BitmapFactory.decodeStream(dataStream, null, null), W, H, true );
+              dataStream.close();
             }  
          }
          else
          {
             Bitmap img;
-            img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataScream,null,null),W,H,true);
-            dataScream.close(); 
+            img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
+            dataStream.close(); 
             mRect = new Rect(0, 0, img.getWidth(), img.getHeight());
                         
             Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
@@ -385,8 +385,8 @@ public void fillArrayImageFirst() {
             t=passedLevel(i+1);
             if (t != -1)
             { Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataScream, null,null),W,H,true);
-              dataScream.close();
+              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
+              dataStream.close();
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
               int x=img.getWidth()-22,p,size;
               canvas = new Canvas(drawingBitmap);
@@ -413,8 +413,8 @@ public void fillArrayImageFirst() {
             else
             {
               Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataScream,null,null),W,H,true);
-              dataScream.close(); 
+              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
+              dataStream.close(); 
               mRect = new Rect(0, 0, img.getWidth(), img.getHeight());
                         
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
@@ -448,7 +448,7 @@ public void fillArrayImageFirst() {
  */
 public void fillArrayImage() {
   int t;
-  InputStream dataScream;
+  InputStream dataStream;
   // Own drawing objects: the UI thread draws the first thumbnails through the fields of these names.
   Canvas canvas;
   Paint Paint, mPaint;
@@ -466,13 +466,13 @@ public void fillArrayImage() {
      if (mPuzzleName == null || mPuzzleName.size() <= 0)
         continue;
       if (i>=mIntegratedLevels){ 
-        dataScream = new FileInputStream(imagesDirectory+"/"+mPuzzleName.get(i));
+        dataStream = new FileInputStream(imagesDirectory+"/"+mPuzzleName.get(i));
       }
       else
       {
-        dataScream = getAssets().open("integrated/"+mPuzzleName.get(i));
+        dataStream = getAssets().open("integrated/"+mPuzzleName.get(i));
       }  
-      if (dataScream!=null)
+      if (dataStream!=null)
       {  
         
          if (!enabledService){
@@ -481,8 +481,8 @@ public void fillArrayImage() {
             t=passedLevel(i+1);
             if (t != -1)
             { Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataScream, null,null),W,H,true);
-              dataScream.close();
+              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
+              dataStream.close();
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
               int x=img.getWidth()-22,p,size;
               canvas = new Canvas(drawingBitmap);
@@ -499,15 +499,15 @@ public void fillArrayImage() {
             }
             else
             {
-              ImageId[i] = Bitmap.createScaledBitmap( BitmapFactory.decodeStream(dataScream, null, null), W, H, true );
-              dataScream.close();
+              ImageId[i] = Bitmap.createScaledBitmap( BitmapFactory.decodeStream(dataStream, null, null), W, H, true );
+              dataStream.close();
             }  
          }
          else
          {
             Bitmap img;
-            img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataScream,null,null),W,H,true);
-            dataScream.close(); 
+            img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
+            dataStream.close(); 
             mRect = new Rect(0, 0, img.getWidth(), img.getHeight());
                         
             Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
@@ -531,8 +531,8 @@ public void fillArrayImage() {
             t=passedLevel(i+1);
             if (t != -1)
             { Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataScream, null,null),W,H,true);
-              dataScream.close();
+              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
+              dataStream.close();
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
               int x=img.getWidth()-22,p,size;
               canvas = new Canvas(drawingBitmap);
@@ -558,8 +558,8 @@ public void fillArrayImage() {
             else
             {
               Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataScream,null,null),W,H,true);
-              dataScream.close(); 
+              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
+              dataStream.close(); 
               mRect = new Rect(0, 0, img.getWidth(), img.getHeight());
                         
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
@@ -637,7 +637,7 @@ private int passedLevel(int k) {
   */
  public Bitmap getImageForView(int position) {
 
-  InputStream dataScream;
+  InputStream dataStream;
   int x;
   Bitmap img = null;
 
@@ -646,25 +646,25 @@ private int passedLevel(int k) {
     return img;
    
    if (position>=mIntegratedLevels){ 
-       dataScream = new FileInputStream(imagesDirectory+"/"+mPuzzleName.get(position));
+       dataStream = new FileInputStream(imagesDirectory+"/"+mPuzzleName.get(position));
    }
    else
    {
-       dataScream = getAssets().open("integrated/"+mPuzzleName.get(position));
+       dataStream = getAssets().open("integrated/"+mPuzzleName.get(position));
    }
-   if (dataScream != null) {
+   if (dataStream != null) {
     if (position < mLevel)
     {   
         
-        img = BitmapFactory.decodeStream(dataScream, null, null);
-        dataScream.close();
+        img = BitmapFactory.decodeStream(dataStream, null, null);
+        dataStream.close();
         
     }
     else {
         Bitmap image;
-        image = BitmapFactory.decodeStream(dataScream,null,null);
+        image = BitmapFactory.decodeStream(dataStream,null,null);
             
-        dataScream.close(); 
+        dataStream.close(); 
         mRect = new Rect(0, 0, image.getWidth(), image.getHeight());
         Bitmap drawingBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), image.getConfig());
         x=image.getWidth()/2-W;
@@ -797,22 +797,22 @@ private int passedLevel(int k) {
   */
  public Bitmap getImageForWallpaper(int position) {
 
-  InputStream dataScream;
+  InputStream dataStream;
   Bitmap img = null;
   
   try {
    if (mPuzzleName == null || mPuzzleName.size() <= 0)
     return img;
    if (position>=mIntegratedLevels){ 
-       dataScream = new FileInputStream(imagesDirectory+"/"+mPuzzleName.get(position));
+       dataStream = new FileInputStream(imagesDirectory+"/"+mPuzzleName.get(position));
    }
    else
    {
-       dataScream = getAssets().open("integrated/"+mPuzzleName.get(position));
+       dataStream = getAssets().open("integrated/"+mPuzzleName.get(position));
    }
-   if (dataScream != null) {
-    img = BitmapFactory.decodeStream(dataScream, null, null);
-    dataScream.close();
+   if (dataStream != null) {
+    img = BitmapFactory.decodeStream(dataStream, null, null);
+    dataStream.close();
    }
 
   } catch (IOException e) {

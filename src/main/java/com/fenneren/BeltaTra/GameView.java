@@ -42,7 +42,7 @@ public class GameView extends View {
     }
 
     /** A new random arrangement of side*side pieces that is not already solved. */
-    public int[] stateRamdom(int side) {
+    public int[] stateRandom(int side) {
         int[] pieces = new int[side * side];
         for (int i = 0; i < pieces.length; i++) pieces[i] = i;
         if (pieces.length < 2) return pieces;

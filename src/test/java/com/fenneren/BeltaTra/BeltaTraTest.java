@@ -227,7 +227,7 @@ public class BeltaTraTest {
         BeltaTra game = game();
         GameView board = board(game);
         for (int side = 2; side <= 8; side++) {
-            int[] pieces = board.stateRamdom(side);
+            int[] pieces = board.stateRandom(side);
             assertFalse(solved(pieces));
             assertArrayEquals(IntStream.range(0, side * side).toArray(), Arrays.stream(pieces).sorted().toArray());
         }
