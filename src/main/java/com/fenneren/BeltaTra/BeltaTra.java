@@ -912,7 +912,7 @@ import java.util.Arrays;
        
        mPreviewFlag = false;
        if(mGameView != null) mGameView.setPreview(mPreviewFlag);
-       changeButton(R.drawable.button_preview, 1);
+       changeButton(R.drawable.button_preview, Helper.BUTTON_STATE_PREVIEW);
     	   
     }
    

@@ -121,9 +121,9 @@ public class GalleryLevel extends Activity implements View.OnClickListener,Runna
  final String INPUT_NAME = "Gallery";
  mPreferencesFileName = (String) mIntent.getExtras().get(INPUT_NAME);
  
- mPreferencesFileName = "BeltaTra";
+ mPreferencesFileName = Helper.PUZZLE_INPUT_NAME;
  
-  SharedPreferences settings=getSharedPreferences(mPreferencesFileName, 0);
+  SharedPreferences settings=getSharedPreferences(mPreferencesFileName, Context.MODE_PRIVATE);
   mRotation = settings.getInt("mRotation", 0);
   
   // Screens of at most 800 px in both directions are locked to portrait. Larger screens use the
@@ -741,7 +741,7 @@ private int passedLevel(int k) {
      
      
      if (enabledService){
-         SharedPreferences settings = getSharedPreferences(mPreferencesFileName,0);
+         SharedPreferences settings = getSharedPreferences(mPreferencesFileName, Context.MODE_PRIVATE);
          if(settings != null)
          {
           SharedPreferences.Editor editor = settings.edit();
@@ -766,7 +766,7 @@ private int passedLevel(int k) {
      {
          // Play from here is allowed up to and including position mLevel.
          if ( mPosition <= mLevel ){
-             SharedPreferences settings = getSharedPreferences(mPreferencesFileName,0);
+             SharedPreferences settings = getSharedPreferences(mPreferencesFileName, Context.MODE_PRIVATE);
              if(settings != null)
              {
               SharedPreferences.Editor editor = settings.edit();

@@ -166,7 +166,7 @@ public class MenuScreen extends Activity implements View.OnClickListener {
      */
     private void startGallery()
     {    	
-    	SharedPreferences settings = getSharedPreferences("BeltaTra", Context.MODE_PRIVATE);      
+    	SharedPreferences settings = getSharedPreferences(Helper.PUZZLE_INPUT_NAME, Context.MODE_PRIVATE);      
     	ArrayList<String> mFile = new ArrayList<String>();
 		int mIntegratedLevels=0;
 		
@@ -197,15 +197,15 @@ public class MenuScreen extends Activity implements View.OnClickListener {
         Intent i = new Intent(this, GalleryLevel.class);
         // Defaults for a fresh install are max level 1, no levels, and "null;" for the level and
         // complexity strings.
-        i.putExtra("MaxLevel", settings.getInt  ("mMaxLevel", 1));
+        i.putExtra(GalleryLevel.EXT_Level, settings.getInt  ("mMaxLevel", 1));
  
-        i.putExtra("NumLevel", settings.getInt  ("mNumOfLevel", 0));
-        i.putExtra("Integrated", mIntegratedLevels);
-        i.putExtra("Directory", RootDirectory);
-        i.putExtra("Name",mFile);			
-        i.putExtra("Service", false);
-        i.putExtra("mLevels",settings.getString ("mLevels", "null;"));
-        i.putExtra("mComplex",settings.getString("mComplex", "null;"));
+        i.putExtra(GalleryLevel.EXT_NumLevel, settings.getInt  ("mNumOfLevel", 0));
+        i.putExtra(GalleryLevel.EXT_Integrated, mIntegratedLevels);
+        i.putExtra(GalleryLevel.EXT_Directory, RootDirectory);
+        i.putExtra(GalleryLevel.EXT_Name,mFile);			
+        i.putExtra(GalleryLevel.EXT_Service, false);
+        i.putExtra(GalleryLevel.EXT_Levels,settings.getString ("mLevels", "null;"));
+        i.putExtra(GalleryLevel.EXT_Complex,settings.getString("mComplex", "null;"));
         
         startActivity(i);
     }
