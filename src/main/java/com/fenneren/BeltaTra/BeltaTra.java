@@ -20,7 +20,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BeltaTra.R;
@@ -116,21 +115,21 @@ import java.util.Arrays;
             setContentView(R.layout.main);
 
             
-          Button btnGameRestart = (Button) findViewById(R.id.btnGameRestart);
+          Button btnGameRestart = findViewById(R.id.btnGameRestart);
           btnGameRestart.setOnClickListener(this);
-          btnNextGameCompleted = (Button) findViewById(R.id.btnNextGameCompleted);
+          btnNextGameCompleted = findViewById(R.id.btnNextGameCompleted);
           btnNextGameCompleted.setOnClickListener(this);
-          Button btnMenuGameCompleted = (Button) findViewById(R.id.btnMenuGameCompleted);
+          Button btnMenuGameCompleted = findViewById(R.id.btnMenuGameCompleted);
           btnMenuGameCompleted.setOnClickListener(this);
           btnNextGameCompleted.getBackground().setAlpha(100);
 
-          GameViewContainer = (LinearLayout) findViewById(R.id.GameViewContainer);
+          GameViewContainer = findViewById(R.id.GameViewContainer);
         
             setOriValue();
 
             setPuzzleName();
             
-        Button btnPreview = (Button) findViewById(R.id.btnGamePlayPreview);
+        Button btnPreview = findViewById(R.id.btnGamePlayPreview);
         btnPreview.setOnClickListener(this);
         mStateButton = Helper.BUTTON_STATE_PREVIEW;
         
@@ -241,7 +240,7 @@ import java.util.Arrays;
        
        
        
-	 		mGameView = (GameView) findViewById(R.id.GameView);
+	 		mGameView = findViewById(R.id.GameView);
 	 		
 	    	if (mGameView != null) {
 		    
@@ -306,13 +305,13 @@ import java.util.Arrays;
                 	
                 try{	
                 	
-                	if(size>9) ((TextView)findViewById(R.id.MaxLevel10)).setVisibility(View.VISIBLE);
+                	if(size>9) findViewById(R.id.MaxLevel10).setVisibility(View.VISIBLE);
        
                 	int imagesNumber = size % 10 ;
-                	((TextView) findViewById(R.id.MaxLevel1)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+                	findViewById(R.id.MaxLevel1).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
             				    				    		
                 	imagesNumber = size/10 % 10;
-                	((TextView) findViewById(R.id.MaxLevel10)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+                	findViewById(R.id.MaxLevel10).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
                 	
                 }catch(Exception e){e.printStackTrace();}
               }
@@ -438,9 +437,9 @@ import java.util.Arrays;
      */
     private void startNewLevel() {
     	blockMovementCount = 0;
-        ((TextView) findViewById(R.id.BlockMovement100)).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.BlockMovement10)).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.BlockMovement1)).setBackgroundResource(R.drawable.num0);
+        findViewById(R.id.BlockMovement100).setVisibility(View.GONE);
+        findViewById(R.id.BlockMovement10).setVisibility(View.GONE);
+        findViewById(R.id.BlockMovement1).setBackgroundResource(R.drawable.num0);
         	
     	Bitmap bitmapPicturePuzzle = null;
     	
@@ -940,26 +939,26 @@ import java.util.Arrays;
     		 int number = mNumOfLevel;
     		 
     	 try{
-             ((TextView)findViewById(R.id.CurrentLevel10)).setVisibility(number>9 ? View.VISIBLE : View.GONE);
+             findViewById(R.id.CurrentLevel10).setVisibility(number>9 ? View.VISIBLE : View.GONE);
              
              int imagesNumber = number % 10 ;
-             ((TextView) findViewById(R.id.CurrentLevel1)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+             findViewById(R.id.CurrentLevel1).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
           
              imagesNumber = number/10 % 10;
-             ((TextView) findViewById(R.id.CurrentLevel10)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+             findViewById(R.id.CurrentLevel10).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
              
     		  }catch(Exception e){e.printStackTrace();}
              
     	 try{
              number = mPuzzleName.size();
              
-             if(number>9) ((TextView)findViewById(R.id.MaxLevel10)).setVisibility(View.VISIBLE);
+             if(number>9) findViewById(R.id.MaxLevel10).setVisibility(View.VISIBLE);
              
              int imagesNumber = number % 10 ;
-             ((TextView) findViewById(R.id.MaxLevel1)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+             findViewById(R.id.MaxLevel1).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
           
              imagesNumber = number/10 % 10;
-             ((TextView) findViewById(R.id.MaxLevel10)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+             findViewById(R.id.MaxLevel10).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
 
     		  }catch(Exception e){e.printStackTrace();}
     		  
@@ -982,19 +981,19 @@ import java.util.Arrays;
             	try{
 		            
 		            if(number>99){
-		            	((TextView)findViewById(R.id.BlockMovement100)).setVisibility(View.VISIBLE);
-		            	((TextView)findViewById(R.id.BlockMovement10)).setVisibility(View.VISIBLE);
-		            } else if(number>9) ((TextView)findViewById(R.id.BlockMovement10)).setVisibility(View.VISIBLE);
+		            	findViewById(R.id.BlockMovement100).setVisibility(View.VISIBLE);
+		            	findViewById(R.id.BlockMovement10).setVisibility(View.VISIBLE);
+		            } else if(number>9) findViewById(R.id.BlockMovement10).setVisibility(View.VISIBLE);
 		            
 		            int imagesNumber = number % 10 ;
-		            ((TextView) findViewById(R.id.BlockMovement1)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+		            findViewById(R.id.BlockMovement1).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
 		         
 		            number = number/10;
 		            imagesNumber = number%10;
-		            ((TextView) findViewById(R.id.BlockMovement10)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+		            findViewById(R.id.BlockMovement10).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
 		            
 		            imagesNumber =number/10 % 10;
-		            ((TextView) findViewById(R.id.BlockMovement100)).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
+		            findViewById(R.id.BlockMovement100).setBackgroundResource(getResourceIdFromNumber(imagesNumber));
         		  
             	} catch(Exception e){e.printStackTrace();}
             	
@@ -1068,7 +1067,7 @@ import java.util.Arrays;
      */
     private void changeButton(int nowBackground, int StateButton) {
 
-    	Button btnPreview = (Button) findViewById(R.id.btnGamePlayPreview);
+    	Button btnPreview = findViewById(R.id.btnGamePlayPreview);
     	
         Drawable buttonBackground = getResources().getDrawable(nowBackground);
         

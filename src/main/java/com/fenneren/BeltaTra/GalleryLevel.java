@@ -154,7 +154,7 @@ public class GalleryLevel extends Activity implements View.OnClickListener,Runna
   // keeps its side length. In landscape, a height of 800 becomes 700, so the preview is
   // 700-180=520 and thumbnails are 100 px.
   heightGameView-=100;
-  this.GalleryViewContainer = (LinearLayout) findViewById(R.id.GalleryViewContainer);
+  this.GalleryViewContainer = findViewById(R.id.GalleryViewContainer);
   if (mOrientation == Configuration.ORIENTATION_LANDSCAPE){
     GalleryViewContainer.setLayoutParams(new LinearLayout.LayoutParams(heightGameView-180,heightGameView-180));
     hwGameView=heightGameView-180;
@@ -228,11 +228,11 @@ public class GalleryLevel extends Activity implements View.OnClickListener,Runna
    
   sdNameDirectory=Environment.getExternalStorageDirectory().toString()
   ;
-  mButtonPlay=(Button)this.findViewById(R.id.ButtonGalleryPlay);  
+  mButtonPlay=this.findViewById(R.id.ButtonGalleryPlay);  
   mButtonPlay.setOnClickListener(this);
-  mButtonSave=(Button)this.findViewById(R.id.ButtonGallerySaveToGallery);  
+  mButtonSave=this.findViewById(R.id.ButtonGallerySaveToGallery);  
   mButtonSave.setOnClickListener(this);
-  mButtonSet=(Button)this.findViewById(R.id.ButtonGallerySetToWallpaper);
+  mButtonSet=this.findViewById(R.id.ButtonGallerySetToWallpaper);
   mButtonSet.setOnClickListener(this);
   
   if (!mStartApp)
@@ -257,7 +257,7 @@ public class GalleryLevel extends Activity implements View.OnClickListener,Runna
  // Runs on the UI thread so the first screenful of thumbnails is ready when the adapter is set.
  fillArrayImageFirst();
  
- imgView=(GalleryView)findViewById(R.id.galleryView);
+ imgView=findViewById(R.id.galleryView);
   
  mBitmap=resizePicturePuzzle(getImageForWallpaper(0));
  // Every later preview is scaled to the same square, so this size is reused for each image.
@@ -266,7 +266,7 @@ public class GalleryLevel extends Activity implements View.OnClickListener,Runna
  // The preview shows image 0, so the position is set to match it.
  mPosition=0;
  
- gallery=(Gallery)findViewById(R.id.exampleGallery);
+ gallery=findViewById(R.id.exampleGallery);
  gallery.setAdapter(new AddImgAdp(this));
  
  gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -36,26 +36,26 @@ public class MenuScreen extends Activity implements View.OnClickListener {
         Myin.All(this);
         setContentView(R.layout.menu_screen);
         
-        Button btnPlay = (Button) findViewById(R.id.btnPlay);
+        Button btnPlay = findViewById(R.id.btnPlay);
         btnPlay.setOnClickListener(this);
         
-        Button btnSettings = (Button) findViewById(R.id.btnSettings);
+        Button btnSettings = findViewById(R.id.btnSettings);
         btnSettings.setOnClickListener(this);
         
-        Button btnGallery = (Button) findViewById(R.id.btnGallery);
+        Button btnGallery = findViewById(R.id.btnGallery);
         btnGallery.setOnClickListener(this);
 
-        Button btnMoreGames = (Button) findViewById(R.id.btnMoreGames);
+        Button btnMoreGames = findViewById(R.id.btnMoreGames);
         btnMoreGames.setOnClickListener(this);
         
-        Button btnExit = (Button) findViewById(R.id.btnExit);
+        Button btnExit = findViewById(R.id.btnExit);
         btnExit.setOnClickListener(this);
         int colors[] = {
 				Color.RED, Color.YELLOW, Color.BLUE, Color.WHITE,
 				Color.MAGENTA, Color.GRAY, Color.CYAN, Color.GREEN
 		};
         
-        TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         
         String strTitle=txtTitle.getText().toString().trim();
         

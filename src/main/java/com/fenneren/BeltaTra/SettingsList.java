@@ -117,7 +117,7 @@ public class SettingsList extends ListActivity
             public void onItemClick(AdapterView<?> parent, final View view,
                 int position, long id) {
             	
-            	TextView descriptionView =(TextView) view.findViewById(R.id.description);           	
+            	TextView descriptionView = view.findViewById(R.id.description);           	
             	CheckBox check;
             	
                 switch (position)
@@ -126,7 +126,7 @@ public class SettingsList extends ListActivity
 	                	selectComplexity(descriptionView);
 	                	break;
 	                case 1:
-	                	check=(CheckBox)view.findViewById(R.id.check);
+	                	check=view.findViewById(R.id.check);
 	                	if(check!=null) 
 	                	{
 	                		// The box is flipped first and the value is read back from it, so the
@@ -145,7 +145,7 @@ public class SettingsList extends ListActivity
 	                	selectMove(descriptionView);
 	                	break;
 	                case 3:	  
-	                	check=(CheckBox)view.findViewById(R.id.check);
+	                	check=view.findViewById(R.id.check);
 	                	if(check!=null) 
 	                	{
 	                		check.setChecked(!check.isChecked());

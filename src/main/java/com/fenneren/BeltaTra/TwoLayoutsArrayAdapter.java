@@ -60,8 +60,8 @@ public class TwoLayoutsArrayAdapter  extends ArrayAdapter<String>
                 if (view == null) {
                 view = inflator.inflate(R.layout.menu_text, null);        
                 ViewText viewText = new ViewText();
-                viewText.text = (TextView) view.findViewById(R.id.title);
-                viewText.description = (TextView) view.findViewById(R.id.description);
+                viewText.text = view.findViewById(R.id.title);
+                viewText.description = view.findViewById(R.id.description);
                 view.setTag(viewText);
                 }
 
@@ -76,9 +76,9 @@ public class TwoLayoutsArrayAdapter  extends ArrayAdapter<String>
                 if (view == null) {
                 view = inflator.inflate(R.layout.menu_checkbox, null);        
                 ViewCheckBox viewCheckBox = new ViewCheckBox();
-                viewCheckBox.text = (TextView) view.findViewById(R.id.title);
-                viewCheckBox.description = (TextView) view.findViewById(R.id.description);
-                viewCheckBox.checkBox = (CheckBox) view.findViewById(R.id.check);
+                viewCheckBox.text = view.findViewById(R.id.title);
+                viewCheckBox.description = view.findViewById(R.id.description);
+                viewCheckBox.checkBox = view.findViewById(R.id.check);
                 view.setTag(viewCheckBox);
                 }
                
