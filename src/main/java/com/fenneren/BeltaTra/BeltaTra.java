@@ -508,12 +508,11 @@ import java.util.Arrays;
     }
     
     /**
-     * Picks the grid side for a level; the board holds side*side pieces. The parameter hides the
-     * field of the same name. When a reshuffle is needed it also replaces and saves the partition,
-     * so mGameView must already be set. The check compares against the field mComplexity before
-     * the caller overwrites it.
+     * Picks the grid side for a level; the board holds side*side pieces. When a reshuffle is
+     * needed it also replaces and saves the partition, so mGameView must already be set. The
+     * check compares against the field mComplexity before the caller overwrites it.
      */
-    private int getCurrentComplexity(int mNumOfLevel) {
+    private int getCurrentComplexity(int numOfLevel) {
        
         int currentComplexity = 3;
         
@@ -524,15 +523,15 @@ import java.util.Arrays;
                         // Once every level has been completed, auto mode always uses side 8, a
                         // 64-piece board.
                         currentComplexity = 8;
-                }else if (mPuzzleName != null && mNumOfLevel < mIntegratedLevels ) {
+                }else if (mPuzzleName != null && numOfLevel < mIntegratedLevels ) {
                         // Auto bands follow the level's position among the bundled levels. With 20
                         // bundled levels, levels 1-2 get 3, 3-8 get 4, 9-14 get 5 and 15-19 get 6.
                         // Level 20 and every downloaded level fall to the else branch and get 6.
-                        if (mNumOfLevel > (mIntegratedLevels * 0.1) && mNumOfLevel <= (0.4 * mIntegratedLevels)) 
+                        if (numOfLevel > (mIntegratedLevels * 0.1) && numOfLevel <= (0.4 * mIntegratedLevels)) 
                             currentComplexity = 4;
-                        else if(mNumOfLevel > (0.4 * mIntegratedLevels) && mNumOfLevel <= (0.7 * mIntegratedLevels))
+                        else if(numOfLevel > (0.4 * mIntegratedLevels) && numOfLevel <= (0.7 * mIntegratedLevels))
                                 currentComplexity = 5;
-                        else if(mNumOfLevel > (0.7 * mIntegratedLevels))
+                        else if(numOfLevel > (0.7 * mIntegratedLevels))
                                 currentComplexity = 6;
                         
                 } else
@@ -1049,14 +1048,14 @@ import java.util.Arrays;
      * mPuzzleSize to the array length first. Keys left from a larger earlier grid stay, but reads
      * stop at the stored size.
      */
-    private void savePuzzlePartition(int[] mPuzzlePieces) {
+    private void savePuzzlePartition(int[] puzzlePieces) {
     	
          SharedPreferences settings = getSharedPreferences(mPreferencesFileName, Context.MODE_PRIVATE);
          if (settings != null) {
              SharedPreferences.Editor editor = settings.edit();
              if (editor != null) {
-                     for(int i = 0; i<mPuzzleSize; i++) editor.putInt("piece"+i, mPuzzlePieces[i]);
-                     editor.putInt("mPuzzleSize", mPuzzlePieces.length);
+                     for(int i = 0; i<mPuzzleSize; i++) editor.putInt("piece"+i, puzzlePieces[i]);
+                     editor.putInt("mPuzzleSize", puzzlePieces.length);
                      editor.commit();
              }
          }
@@ -1065,7 +1064,7 @@ import java.util.Arrays;
     /**
      * mStateButton decides which action the preview button performs next in onClick.
      */
-    private void changeButton(int nowBackground, int StateButton) {
+    private void changeButton(int nowBackground, int stateButton) {
 
     	Button btnPreview = findViewById(R.id.btnGamePlayPreview);
     	
@@ -1075,7 +1074,7 @@ import java.util.Arrays;
             btnPreview.setBackgroundDrawable(buttonBackground);
         }
         
-        mStateButton = StateButton;
+        mStateButton = stateButton;
         
 }
     }

@@ -327,7 +327,7 @@ public void fillArrayImageFirst() {
         if (i < mLevel)
          { 
             // Levels are numbered from 1, so index i is level i+1.
-            t=passedLevel(i+1);
+            t=checkPassedLevel(i+1);
             if (t != -1)
             { Bitmap img;
               img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
@@ -382,7 +382,7 @@ public void fillArrayImageFirst() {
         
     } else
       {
-            t=passedLevel(i+1);
+            t=checkPassedLevel(i+1);
             if (t != -1)
             { Bitmap img;
               img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
@@ -478,7 +478,7 @@ public void fillArrayImage() {
          if (!enabledService){
          if (i < mLevel)
          { 
-            t=passedLevel(i+1);
+            t=checkPassedLevel(i+1);
             if (t != -1)
             { Bitmap img;
               img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
@@ -528,7 +528,7 @@ public void fillArrayImage() {
          }
          else 
          {
-            t=passedLevel(i+1);
+            t=checkPassedLevel(i+1);
             if (t != -1)
             { Bitmap img;
               img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
@@ -593,7 +593,7 @@ public void fillArrayImage() {
  * Entries that are not numbers are skipped, and if a level appears twice the last match wins. With
  * levels "1;3" and complexities "4;6", level 3 returns 6.
  */
-private int passedLevel(int k) {
+private int checkPassedLevel(int k) {
  int m=-1,i;
 
  if (valuesLevels[0] != "null") {
@@ -774,7 +774,7 @@ private int passedLevel(int k) {
                 {
                   editor.putInt("GalleryNumLevel", mPosition);
                   // A level that already has a result resets the stored puzzle size to -1.
-                  if (passedLevel(mPosition+1) != -1) { editor.putInt("mPuzzleSize", -1); }
+                  if (checkPassedLevel(mPosition+1) != -1) { editor.putInt("mPuzzleSize", -1); }
                   editor.commit();
                 }
             }
