@@ -329,18 +329,17 @@ public void fillArrayImageFirst() {
             // Levels are numbered from 1, so index i is level i+1.
             t=checkPassedLevel(i+1);
             if (t != -1)
-            { Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
+            {
+              Bitmap img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
               dataStream.close();
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
-              int x=img.getWidth()-22,p,size;
+              int x=img.getWidth()-22,p;
               canvas = new Canvas(drawingBitmap);
               Paint = new Paint();
               canvas.drawBitmap(img, 0, 0, Paint);
               // Draws t-2 stars from the right edge, 22 px apart. For t=5 and W=100, stars go at
               // x=78, 56 and 34, and t=2 draws none.
-              size=t-2;
-              for (p=size;p!=0;p--)
+              for (p=t-2;p!=0;p--)
               {
               canvas.drawBitmap(StarLevel,  x, 2,  Paint);
               x=x-22;
@@ -356,8 +355,7 @@ public void fillArrayImageFirst() {
          }
          else
          {
-            Bitmap img;
-            img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
+            Bitmap img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
             dataStream.close(); 
             mRect = new Rect(0, 0, img.getWidth(), img.getHeight());
                         
@@ -384,11 +382,11 @@ public void fillArrayImageFirst() {
       {
             t=checkPassedLevel(i+1);
             if (t != -1)
-            { Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
+            {
+              Bitmap img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
               dataStream.close();
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
-              int x=img.getWidth()-22,p,size;
+              int x=img.getWidth()-22,p;
               canvas = new Canvas(drawingBitmap);
               Paint = new Paint();
               canvas.drawBitmap(img, 0, 0, Paint);
@@ -400,8 +398,7 @@ public void fillArrayImageFirst() {
               }
               else
               {
-                size=t-2;
-                for (p=size;p!=0;p--)
+                for (p=t-2;p!=0;p--)
                 {
                   canvas.drawBitmap(StarLevel,  x, 2,  Paint);
                   x=x-22;
@@ -412,8 +409,7 @@ public void fillArrayImageFirst() {
             }
             else
             {
-              Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
+              Bitmap img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
               dataStream.close(); 
               mRect = new Rect(0, 0, img.getWidth(), img.getHeight());
                         
@@ -480,16 +476,15 @@ public void fillArrayImage() {
          { 
             t=checkPassedLevel(i+1);
             if (t != -1)
-            { Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
+            {
+              Bitmap img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
               dataStream.close();
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
-              int x=img.getWidth()-22,p,size;
+              int x=img.getWidth()-22,p;
               canvas = new Canvas(drawingBitmap);
               Paint = new Paint();
               canvas.drawBitmap(img, 0, 0, Paint);
-              size=t-2;
-              for (p=size;p!=0;p--)
+              for (p=t-2;p!=0;p--)
               {
               canvas.drawBitmap(StarLevel,  x, 2,  Paint);
               x=x-22;
@@ -505,8 +500,7 @@ public void fillArrayImage() {
          }
          else
          {
-            Bitmap img;
-            img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
+            Bitmap img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
             dataStream.close(); 
             mRect = new Rect(0, 0, img.getWidth(), img.getHeight());
                         
@@ -530,11 +524,11 @@ public void fillArrayImage() {
          {
             t=checkPassedLevel(i+1);
             if (t != -1)
-            { Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
+            {
+              Bitmap img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream, null,null),W,H,true);
               dataStream.close();
               Bitmap drawingBitmap = Bitmap.createBitmap(img.getWidth(), img.getHeight(), img.getConfig());
-              int x=img.getWidth()-22,p,size;
+              int x=img.getWidth()-22,p;
               canvas = new Canvas(drawingBitmap);
               Paint = new Paint();
               canvas.drawBitmap(img, 0, 0, Paint);
@@ -545,8 +539,7 @@ public void fillArrayImage() {
               }
               else
               {
-                size=t-2;
-                for (p=size;p!=0;p--)
+                for (p=t-2;p!=0;p--)
                 {
                   canvas.drawBitmap(StarLevel,  x, 2,  Paint);
                   x=x-22;
@@ -557,8 +550,7 @@ public void fillArrayImage() {
             }
             else
             {
-              Bitmap img;
-              img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
+              Bitmap img = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(dataStream,null,null),W,H,true);
               dataStream.close(); 
               mRect = new Rect(0, 0, img.getWidth(), img.getHeight());
                         
@@ -661,8 +653,7 @@ private int checkPassedLevel(int k) {
         
     }
     else {
-        Bitmap image;
-        image = BitmapFactory.decodeStream(dataStream,null,null);
+        Bitmap image = BitmapFactory.decodeStream(dataStream,null,null);
             
         dataStream.close(); 
         mRect = new Rect(0, 0, image.getWidth(), image.getHeight());

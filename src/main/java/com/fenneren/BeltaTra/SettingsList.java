@@ -82,11 +82,10 @@ public class SettingsList extends ListActivity
         	mSound = settings.getInt("mSound", 1);
         	mMove = settings.getInt ("mMove", 0);
         	mRotation = settings.getInt("mRotation", 0);
-        	boolean temp= settings.getBoolean("mAutoComplexity", true);
         	mDownload = settings.getInt("mDownload", 1);
         	// The flag is stored as a boolean but kept here as 1 or 0. saveSharedPreferences
         	// converts it back.
-        	mAutoComplexity=temp?1:0;
+        	mAutoComplexity=settings.getBoolean("mAutoComplexity", true)?1:0;
         }
         
         String[] items = new String[]{getResources().getString(R.string.settings_complexity),
